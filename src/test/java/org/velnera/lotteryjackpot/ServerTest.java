@@ -49,6 +49,10 @@ public abstract class ServerTest {
     return output.toString(StandardCharsets.UTF_8).replaceAll("\u00a7.", "");
   }
 
+  protected long count(String text) {
+    return output().lines().filter(line -> line.contains(text)).count();
+  }
+
   protected static String read(String name) throws IOException {
     return Files.readString(new File(FOLDER, name).toPath());
   }

@@ -50,13 +50,13 @@ public class CommandLottery implements CommandExecutor {
             player.sendMessage(AQUA + "/lottery help" + WHITE + " - " + GREEN + "Shows This Help Screen");
           }
           if (player.hasPermission("lotteryjackpot.buy")) {
-            player.sendMessage(AQUA + "/lottery buy <bet>" + WHITE + " - " + GREEN + "Shows This Help Screen");
+            player.sendMessage(AQUA + "/lottery buy <bet>" + WHITE + " - " + GREEN + "Bet a Ticket");
           }
           if (player.hasPermission("lotteryjackpot.refund")) {
             player.sendMessage(AQUA + "/lottery refund" + WHITE + " - " + GREEN + "Refunds The Money You Betted");
           }
           if (player.hasPermission("lotteryjackpot.info")) {
-            player.sendMessage(AQUA + "/lottery info" + WHITE + " - " + GREEN + "Bet a Ticket");
+            player.sendMessage(AQUA + "/lottery info" + WHITE + " - " + GREEN + "Shows The Money In The Jackpot");
           }
           if (player.hasPermission("lotteryjackpot.start")) {
             player.sendMessage(AQUA + "/lottery start" + WHITE + " - " + GREEN + "Start the Lottery!");
@@ -70,9 +70,8 @@ public class CommandLottery implements CommandExecutor {
             // "Please Enter A Bet!" handler below catches.
             Double bet = Double.parseDouble(args[1]);
             if (bet > 0.0) {
-              // The balance must be strictly greater than the bet. With 100 in the account, a bet
-              // of 100 is refused.
-              if (Economy.getMoney(player.getName()) > bet) {
+              // The balance must cover the bet. With 100 in the account, a bet of 100 is placed.
+              if (Economy.getMoney(player.getName()) >= bet) {
                 // The whole file is read into memory first, because opening the PrintWriter below
                 // truncates data.dat. Blank lines are dropped, so each rewrite compacts the file.
                 BufferedReader reader = new BufferedReader(new FileReader(data));
