@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -51,6 +52,15 @@ public abstract class ServerTest {
 
   protected long count(String text) {
     return output().lines().filter(line -> line.contains(text)).count();
+  }
+
+  /**
+   * Waits up to five seconds for a draw on the scheduler's thread to be done.
+   */
+  protected static void await(Callable<Boolean> done) throws Exception {
+    for (int i = 0; i < 100 && !done.call(); i++) {
+      Thread.sleep(50);
+    }
   }
 
   protected static String read(String name) throws IOException {

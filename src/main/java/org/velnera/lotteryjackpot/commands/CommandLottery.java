@@ -194,7 +194,7 @@ public class CommandLottery implements CommandExecutor {
       } else if (args[0].equalsIgnoreCase("start")) {
         if (player.hasPermission("lotteryjackpot.start")) {
           Bukkit.broadcastMessage("-=" + DARK_PURPLE + "LotteryJackpot" + WHITE + "=- " + AQUA + "Started Timer");
-          Bukkit.broadcastMessage("-=" + DARK_PURPLE + "LotteryJackpot" + WHITE + "=- " + AQUA + plugin.getConfig().getInt("lottery-start") * 60 + " Minutes!");
+          Bukkit.broadcastMessage("-=" + DARK_PURPLE + "LotteryJackpot" + WHITE + "=- " + AQUA + plugin.getConfig().getInt("lottery-start") + " Minutes!");
           // Starts with no delay and repeats every 20 server ticks on an async thread. Each use of
           // start schedules another task.
           Bukkit.getScheduler().scheduleAsyncRepeatingTask(plugin, new JPStart(data, player), 0, 20);

@@ -17,15 +17,16 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.velnera.lotteryjackpot.Main;
 
 public class JPStart implements Runnable {
 	
-	Main plugin;
+	Main plugin = JavaPlugin.getPlugin(Main.class);
 	private File data;
 	private Player player;
 	/**
-	 * Converts the configured minutes to seconds; run() takes one off per call.
+	 * Converts the configured minutes to seconds; run() takes one off per call and draws once at zero.
 	 */
 	private Integer time = plugin.getConfig().getInt("lottery-start") * 60;
 	
@@ -38,7 +39,8 @@ public class JPStart implements Runnable {
 	public void run() {
 		if (time > 0) {
 			time = time - 1;
-		} else {
+		} else if (time == 0) {
+			time = -1;
 			startLP();
 		}
 	}
