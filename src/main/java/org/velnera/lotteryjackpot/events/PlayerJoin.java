@@ -43,18 +43,15 @@ public class PlayerJoin implements Listener {
       String winner = null;
       Double winnings = null;
       for (int i = 0; i < lines.size(); i++) {
-        if (lines.get(i).split(":")[0].equalsIgnoreCase(player.getName())) {
-          winner = lines.get(i);
-          winnings = Double.parseDouble(lines.get(i).split(":")[1]);
+        winner = lines.get(i).split(":")[0];
+        winnings = Double.parseDouble(lines.get(i).split(":")[1]);
+        if (winner.equalsIgnoreCase(player.getName())) {
           player.sendMessage(GREEN + "While You Were Gone, We Started The Lottery and You Won $" + WHITE + winnings + GREEN + "!");
         } else {
+          // Another player's win is told with that winner's name and amount, and stays for them.
+          player.sendMessage(GREEN + "While You Were Gone, We Started The Lottery, and Player " + WHITE + winner + GREEN + " Won $" + WHITE + winnings + GREEN + "!");
           writer.println(lines.get(i));
         }
-      }
-      // This runs whenever the file had any entries, even when none belonged to this player. In
-      // that case winner and winnings are still null.
-      if (!lines.isEmpty()) {
-        player.sendMessage(GREEN + "While You Were Gone, We Started The Lottery, and Player " + WHITE + winner + GREEN + " Won $" + WHITE + winnings + GREEN + "!");
       }
       writer.close();
     } catch (IOException e) {}
