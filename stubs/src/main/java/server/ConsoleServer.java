@@ -84,7 +84,7 @@ public class ConsoleServer {
   /**
    * Runs one console line, and answers false when the server is to stop.
    */
-  public boolean line(String line) {
+  public synchronized boolean line(String line) {
     String[] words = line.trim().split("\\s+");
     try {
       switch (words[0]) {

@@ -195,9 +195,11 @@ public class CommandLottery implements CommandExecutor {
         if (player.hasPermission("lotteryjackpot.start")) {
           Bukkit.broadcastMessage("-=" + DARK_PURPLE + "LotteryJackpot" + WHITE + "=- " + AQUA + "Started Timer");
           Bukkit.broadcastMessage("-=" + DARK_PURPLE + "LotteryJackpot" + WHITE + "=- " + AQUA + plugin.getConfig().getInt("lottery-start") + " Minutes!");
-          // Starts with no delay and repeats every 20 server ticks on an async thread. Each use of
-          // start schedules another task.
-          Bukkit.getScheduler().scheduleAsyncRepeatingTask(plugin, new JPStart(data, player), 0, 20);
+          // Starts with no delay and repeats every 20 server ticks on the main thread, beside the
+          // commands that rewrite the same files. Each use of start schedules another task, which
+          // cancels itself at its draw.
+          JPStart task = new JPStart(data, player);
+          task.taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, task, 0, 20);
         } else {
           player.sendMessage(RED + "You do not have permission to use this command!");
         }

@@ -25,8 +25,10 @@ public class JPStart implements Runnable {
 	Main plugin = JavaPlugin.getPlugin(Main.class);
 	private File data;
 	private Player player;
+	public int taskId;
 	/**
-	 * Converts the configured minutes to seconds; run() takes one off per call and draws once at zero.
+	 * Converts the configured minutes to seconds; run() takes one off per call, and at zero cancels
+	 * its task and draws once.
 	 */
 	private Integer time = plugin.getConfig().getInt("lottery-start") * 60;
 	
@@ -41,6 +43,7 @@ public class JPStart implements Runnable {
 			time = time - 1;
 		} else if (time == 0) {
 			time = -1;
+			Bukkit.getScheduler().cancelTask(taskId);
 			startLP();
 		}
 	}

@@ -42,5 +42,6 @@ class JPStartTest extends ServerTest {
     assertEquals(1, count("Congrats"));
     assertEquals(List.of("alice:30.0"), read("winners.dat").lines().toList());
     assertEquals(List.of("bob:10.0"), read("data.dat").lines().toList());
+    assertTrue(server.scheduler.tasks.isEmpty());
   }
 }
