@@ -81,7 +81,7 @@ public class JPStart implements Runnable {
 				Integer decimal = new SecureRandom().nextInt(99);
 				Double random = 0.0;
 				if (whole < 100) {
-					random = (double) (whole + (decimal / 100.0));
+					random = whole + (decimal / 100.0);
 				}
 				// Each player owns a slice of 0..100 proportional to their bet
 				Double anchor = 0.0;
