@@ -59,7 +59,7 @@ public class JPStart implements Runnable {
 			List<Double> chances = new ArrayList<Double>();
 			while((line = reader.readLine()) != null) {
 				// Each line is "name:amount".
-				if (line.isEmpty() != true) {
+				if (!line.isEmpty()) {
 					total = total + Double.parseDouble(line.split(":")[1]);
 					players.add(Bukkit.getOfflinePlayer(line.split(":")[0]));
 					bets.add(Double.parseDouble(line.split(":")[1]));
@@ -100,12 +100,12 @@ public class JPStart implements Runnable {
 				Economy.add(winner.getName(), total);
 				// Offline winners are added to winners.dat as "name:total", after its existing
 				// non-blank lines.
-				if (winner.isOnline() == false) {
+				if (!winner.isOnline()) {
 					File winners = new File("plugins/LotteryJackpot/winners.dat");
 					reader = new BufferedReader(new FileReader(winners));
 					List<String> lines = new ArrayList<String>();
 					while((line = reader.readLine()) != null) {
-						if (line.isEmpty() == false) {
+						if (!line.isEmpty()) {
 							lines.add(line);
 						}
 					}
